@@ -1,11 +1,7 @@
 /*
- * Stand-in for the league's own server, which can't be had here. It serves the leagues list that
- * the app fetches (GET /data/leagues.json answers with the given file as it is) and takes the app's
- * push token requests (POST /fcm/token, form fields package_name, platform, uuid and token): it
- * keeps each one, prints it and answers 200.
- *
+ * Stand-in for the league's own server, which can't be had here: GET /data/leagues.json answers
+ * with the given file; POST /fcm/token (a push token's form) is kept, printed and answered 200.
  * Run from the project's root: java stubs/server/leagues/LeaguesServer.java [port] [leagues file]
- * The defaults match the addresses in src/main/res/values/strings.xml.
  */
 package leagues;
 

@@ -43,6 +43,5 @@ public class AppLauncher {
         try (OutputStream out = new FileOutputStream("target/screenshot.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("AppLauncher: leagues_array = " + TestSupport.prefs().getString("leagues_array", null));
     }
 }
