@@ -57,6 +57,10 @@ public class LeaguePagesTest {
         prefs().edit().putInt("selectedLeaguePosition", 2).commit();
         choose(activity, 1);
         assertEquals(SCHEDULE_URL + "/103?embed_code=vets2026&show_renroto_credits=0&show_info_header=0", loadedUrl(activity));
+
+        prefs().edit().putInt("selectedLeaguePosition", 3).commit();
+        choose(activity, 1);
+        assertEquals(SCHEDULE_URL + "/101?embed_code=cpl2026&show_renroto_credits=0&show_info_header=0", loadedUrl(activity));
     }
 
     @Test
@@ -109,8 +113,9 @@ public class LeaguePagesTest {
         choose(activity, 1);
         WebView webView = activity.findViewById(R.id.webview);
         String title = webView.getTitle();
+        String page = SCHEDULE_URL + "/101?embed_code=cpl2026";
 
-        assertEquals(Arrays.asList(SCHEDULE_URL, title + " - " + SCHEDULE_URL + " - shared via League app"), share(activity));
+        assertEquals(Arrays.asList(page, title + " - " + page + " - shared via League app"), share(activity));
 
         shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "failed", SCHEDULE_URL);
         assertEquals(Arrays.asList("http://localhost:8090/download", title + " - download android app: http://localhost:8090/download"), share(activity));

@@ -70,6 +70,7 @@ public class SelectLeagueWebViewFragment extends Fragment {
 	private WebView mWebView;
 	private SelectLeagueMenuItemData mSelectLeagueMenuItemData;
 	private String mloadUrl;
+	private String mShareUrl;
 	private String[] mLeagueIds;
 	private String[] mLeagueNames;
 	private String[] mLeagueEmbedCodes;
@@ -187,8 +188,11 @@ public class SelectLeagueWebViewFragment extends Fragment {
 		});
 
 		SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-		// Position 0 is used when no league has been chosen yet.
+		// Position 0 is used when no league has been chosen yet, or the saved one is past the list's end.
 		int selectedLeaguePosition = defaultPrefs.getInt("selectedLeaguePosition", 0);
+		if (selectedLeaguePosition >= mLeagueNames.length) {
+			selectedLeaguePosition = 0;
+		}
 
 		loadUrlForSelectedLeague(selectedLeaguePosition);
 
@@ -370,6 +374,7 @@ public class SelectLeagueWebViewFragment extends Fragment {
 			urlBuilder.append("&show_info_header=0");
 		}
 
+		mShareUrl = urlBuilder.toString();
 		Log.d(EVENTAPP_TAG, "WebViewFragment: loadUrlForSelectedLeague: position: " + position + ": " + urlBuilder.toString());
 
 		// The load is skipped while detached. The view is made visible again in case an earlier
@@ -387,9 +392,9 @@ public class SelectLeagueWebViewFragment extends Fragment {
 			builder.append(" - ");
 
 			// remove credits and header hidden params from share url
-			mloadUrl = mloadUrl.replace("&show_renroto_credits=0", "");
-			mloadUrl = mloadUrl.replace("&show_info_header=0", "");
-			builder.append(mloadUrl);
+			mShareUrl = mShareUrl.replace("&show_renroto_credits=0", "");
+			mShareUrl = mShareUrl.replace("&show_info_header=0", "");
+			builder.append(mShareUrl);
 
 			builder.append(" - shared via ");
 			builder.append(getString(R.string.app_name));
@@ -416,9 +421,9 @@ public class SelectLeagueWebViewFragment extends Fragment {
 					StringBuilder builderFacebook = new StringBuilder();
 					if (!mHasWebviewLoadError && (mloadUrl != null)) {
 						// remove credits and header hidden params from share url
-						mloadUrl = mloadUrl.replace("&show_renroto_credits=0", "");
-						mloadUrl = mloadUrl.replace("&show_info_header=0", "");
-						builderFacebook.append(mloadUrl);
+						mShareUrl = mShareUrl.replace("&show_renroto_credits=0", "");
+						mShareUrl = mShareUrl.replace("&show_info_header=0", "");
+						builderFacebook.append(mShareUrl);
 					} else {
 						builderFacebook.append(getString(mSelectLeagueMenuItemData.getSharePlayStoreResId()));
 					}
