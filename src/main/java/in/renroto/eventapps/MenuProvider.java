@@ -1,5 +1,7 @@
 package in.renroto.eventapps;
 
+import static in.renroto.eventapps.fragments.SelectLeagueWebViewFragment.WEB_VIEW_OPEN_FOR_EMBED_CODE;
+
 import in.renroto.eventapps.menu.AboutMenuItemData;
 import in.renroto.eventapps.menu.ContactUsMenuItemData;
 import in.renroto.eventapps.menu.MenuItemData;
@@ -20,7 +22,7 @@ public class MenuProvider {
      * so entries change only by editing this initializer. The schedule, records and teams entries
      * differ only in title, icon and URL. Each uses one string as both its load and its share URL,
      * and all three get the same league name, id and embed-code arrays and the same
-     * webViewOpenFrom value of 2. The sponsors entry has its own share description, while news,
+     * WEB_VIEW_OPEN_FOR_EMBED_CODE. The sponsors entry has its own share description, while news,
      * gallery and videos share share_content.
      */
     public static final List<MenuItemData> MENU_ITEMS = Arrays.asList(
@@ -34,7 +36,7 @@ public class MenuProvider {
                     .setLoadURL(R.string.share_url_schedule)
                     .setShareURL(R.string.share_url_schedule)
                     .setSharePlayStoreResId(R.string.playstore_link)
-                    .setWebViewOpenFrom(2)
+                    .setWebViewOpenFrom(WEB_VIEW_OPEN_FOR_EMBED_CODE)
                     .setLeagueNames(R.array.dropdown_leagues_names)
                     .setLeagueIds(R.array.dropdown_leagues_ids)
                     .setLeagueEmbedCodes(R.array.dropdown_leagues_embed_codes)
@@ -45,7 +47,7 @@ public class MenuProvider {
                     .setLoadURL(R.string.share_url_records)
                     .setShareURL(R.string.share_url_records)
                     .setSharePlayStoreResId(R.string.playstore_link)
-                    .setWebViewOpenFrom(2)
+                    .setWebViewOpenFrom(WEB_VIEW_OPEN_FOR_EMBED_CODE)
                     .setLeagueNames(R.array.dropdown_leagues_names)
                     .setLeagueIds(R.array.dropdown_leagues_ids)
                     .setLeagueEmbedCodes(R.array.dropdown_leagues_embed_codes)
@@ -56,7 +58,7 @@ public class MenuProvider {
                     .setLoadURL(R.string.share_url_teams)
                     .setShareURL(R.string.share_url_teams)
                     .setSharePlayStoreResId(R.string.playstore_link)
-                    .setWebViewOpenFrom(2)
+                    .setWebViewOpenFrom(WEB_VIEW_OPEN_FOR_EMBED_CODE)
                     .setLeagueNames(R.array.dropdown_leagues_names)
                     .setLeagueIds(R.array.dropdown_leagues_ids)
                     .setLeagueEmbedCodes(R.array.dropdown_leagues_embed_codes)
