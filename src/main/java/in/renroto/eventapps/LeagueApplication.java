@@ -68,7 +68,6 @@ public class LeagueApplication extends SugarApp {
                         // Only a 200 clears the flag and the stored token. Any other status, or a
                         // RetrofitError, leaves both in place so the next call resends.
                         if (response.getStatus() == 200) {
-                            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(LeagueApplication.this);
                             sp.edit()
                                     .putBoolean("send_fcm_token", false)
                                     .putString("fcm_token", null)

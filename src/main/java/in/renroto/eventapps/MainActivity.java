@@ -36,8 +36,8 @@ public class MainActivity extends FragmentActivity implements WebViewLoader {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawerList = (ListView) findViewById(R.id.left_drawer);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        mDrawerList = findViewById(R.id.left_drawer);
         mLoadingView = findViewById(R.id.loading_progress);
 
         mDrawerList.setAdapter(new ArrayAdapter<MenuItemData>(this, R.layout.drawer_list_item, MenuProvider.MENU_ITEMS) {

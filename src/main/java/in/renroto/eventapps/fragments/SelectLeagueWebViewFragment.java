@@ -103,7 +103,7 @@ public class SelectLeagueWebViewFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mSelectLeagueMenuItemData = (SelectLeagueMenuItemData) getArguments().getParcelable(SELECT_LEAGUE_MENU_ITEM_DATA);
+		mSelectLeagueMenuItemData = getArguments().getParcelable(SELECT_LEAGUE_MENU_ITEM_DATA);
 
 		if (mSelectLeagueMenuItemData != null) {
 			// The URL resource is a format string whose placeholder receives the production API
@@ -137,10 +137,10 @@ public class SelectLeagueWebViewFragment extends Fragment {
 		View contentView = inflater.inflate(R.layout.select_league_web_view_fragment, container, false);
 
 		// setup league name textview
-		mLeagueNameTV = (TextView) contentView.findViewById(R.id.webview_league_name);
+		mLeagueNameTV = contentView.findViewById(R.id.webview_league_name);
 
 		// setup webview
-		mWebView = (WebView) contentView.findViewById(R.id.webview);
+		mWebView = contentView.findViewById(R.id.webview);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		// The size cap is set only below API 18. 5 * 1024 * 1024 = 5,242,880 bytes.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -231,8 +231,7 @@ public class SelectLeagueWebViewFragment extends Fragment {
 
 			MenuItem item = menu.findItem(R.id.menu_league_selection_button);
 			TextView leaguesSelectionButton = (TextView) MenuItemCompat.getActionView(item);
-			FrameLayout.LayoutParams PARAMS_WIDTH_FIXED = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			leaguesSelectionButton.setLayoutParams(PARAMS_WIDTH_FIXED);
+			leaguesSelectionButton.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			leaguesSelectionButton.setGravity(Gravity.CENTER_VERTICAL);
 			leaguesSelectionButton.setText(getString(R.string.webviewfragment_dialog_select_league));
 			leaguesSelectionButton.setTextColor(getResources().getColor(android.R.color.white));
@@ -319,8 +318,7 @@ public class SelectLeagueWebViewFragment extends Fragment {
 				mLeagueNames = new String[jArray.length()];
 				mLeagueIds = new String[jArray.length()];
 				mLeagueEmbedCodes = new String[jArray.length()];
-				int i;
-				for (i = 0; i < jArray.length(); i++) {
+				for (int i = 0; i < jArray.length(); i++) {
 					JSONObject jsonObject = jArray.getJSONObject(i);
 
 					mLeagueNames[i] = jsonObject.getString("LeagueName");
