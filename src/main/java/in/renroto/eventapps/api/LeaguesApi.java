@@ -14,5 +14,5 @@ public interface LeaguesApi {
      * the callback, not as a return value.
      */
     @GET("/data/leagues.json")
-    void getLeagues(Callback<Response> response);
+    void getLeagues(Callback<Response> callback);
 }

@@ -471,12 +471,12 @@ public class SelectLeagueWebViewFragment extends Fragment {
 		api.getLeagues(new Callback<Response> () {
 
 			@Override
-			public void success(Response response, Response response2) {
+			public void success(Response response, Response rawResponse) {
 				// The body is decoded with the platform default charset.
-				String s = new String(((TypedByteArray) response.getBody()).getBytes());
+				String responseBody = new String(((TypedByteArray) response.getBody()).getBytes());
 				try {
 					// convert string to json
-					JSONObject responseJson = new JSONObject(s);
+					JSONObject responseJson = new JSONObject(responseBody);
 
 					// extract league array object
 					JSONArray jArray = responseJson.getJSONArray("leagues");
